@@ -1,0 +1,57 @@
+package com.fennebex.saver.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.super_fastcharger.saver.R;
+
+public class TipsFragment extends Fragment {
+
+    public TipsFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.battry_life_tips,container, false);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void p() {
+        super.p();
+
+        o().setFocusableInTouchMode(true);
+        o().requestFocus();
+        o().setOnKeyListener( new View.OnKeyListener()
+        {
+            @Override
+            public boolean onKey( View v, int keyCode, KeyEvent event )
+            {
+                if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ) {
+                    BatterySaverFragment batterySaverFragment = new BatterySaverFragment();
+                    FragmentTransaction transaction = j().a();
+                    transaction.a(R.id.fragment, batterySaverFragment);
+                    batterySaverFragment.g(new Bundle());
+                    transaction.a();
+                    return true;
+                }
+                return false;
+            }
+        } );
+    }
+}
