@@ -21,35 +21,35 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        MainActivity mainActivity = (MainActivity) h();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setToolbarTitle("About Super Fast Charger");
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
-        o().setFocusableInTouchMode(true);
-        o().requestFocus();
-        o().setOnKeyListener( new View.OnKeyListener()
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener( new View.OnKeyListener()
         {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
             {
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ) {
                     BatteryFragment batteryFragment = new BatteryFragment();
-                    FragmentTransaction transaction = j().a();
-                    transaction.a(R.id.fragment, batteryFragment);
-                    batteryFragment.g(new Bundle());
-                    transaction.a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment, batteryFragment);
+                    batteryFragment.setArguments(new Bundle());
+                    transaction.commit();
                     return true;
                 }
                 return false;

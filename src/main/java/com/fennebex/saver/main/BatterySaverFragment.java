@@ -58,7 +58,7 @@ public class BatterySaverFragment extends Fragment implements View.OnClickListen
             if(firstUpdate){
                 firstUpdate = false;
 
-                circleProgress.a(level,2000);
+                circleProgress.setProgressWithAnimation(level,2000);
 
                 String level_str = String.valueOf(level) + "%";
                 levelText.setText(level_str);
@@ -76,15 +76,15 @@ public class BatterySaverFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        MainActivity mainActivity = (MainActivity) h();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setToolbarTitle("Increase Battery Life");
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -100,7 +100,7 @@ public class BatterySaverFragment extends Fragment implements View.OnClickListen
         circleProgress.setStartAngle(0f);
         circleProgress.setTextEnabled(true);
 
-        h().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
     }
 
@@ -108,28 +108,28 @@ public class BatterySaverFragment extends Fragment implements View.OnClickListen
     public void onClick(View viewId) {
         switch (viewId.getId()){
             case R.id.tips:
-                j().a().a(R.id.fragment, new TipsFragment()).a();
+                getFragmentManager().beginTransaction().replace(R.id.fragment, new TipsFragment()).commit();
                 break;
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
-        o().setFocusableInTouchMode(true);
-        o().requestFocus();
-        o().setOnKeyListener( new View.OnKeyListener()
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener( new View.OnKeyListener()
         {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
             {
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ) {
                     BatteryFragment batteryFragment= new BatteryFragment();
-                    FragmentTransaction transaction = j().a();
-                    transaction.a(R.id.fragment, batteryFragment);
-                    batteryFragment.g(new Bundle());
-                    transaction.a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment, batteryFragment);
+                    batteryFragment.setArguments(new Bundle());
+                    transaction.commit();
                     return true;
                 }
                 return false;
@@ -138,7 +138,7 @@ public class BatterySaverFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
 
             /** Called when a drawer has settled in a completely open state. */
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 View view = getCurrentFocus();
                 if (view != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity {
             }
             /** Called when a drawer has settled in a completely closed state. */
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
                 Log.d("appdev", "drawer close");
             }
@@ -90,15 +90,15 @@ public class MainActivity extends AppCompatActivity {
             switch (viewId.getItemId()) {
 
                 case R.id.home:
-                    e().a().a(R.id.fragment, new BatteryFragment()).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new BatteryFragment()).commit();
                     break;
 
                 case R.id.power_saving:
-                    e().a().a(R.id.fragment, new BatterySaverFragment()).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new BatterySaverFragment()).commit();
                     break;
 
                 case R.id.about_app:
-                    e().a().a(R.id.fragment, new AboutFragment()).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new AboutFragment()).commit();
                     break;
 
                 case R.id.rate_app:
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
             viewId.setChecked(false);
             setTitle(viewId.getTitle());
 
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
 
         } catch (Exception e) {
@@ -147,11 +147,11 @@ public class MainActivity extends AppCompatActivity {
 
         icon.setImageResource(R.drawable.ic_like);
         msg.setText(msgg);
-        alertDialogBuilder.b(dialogLayout);
+        alertDialogBuilder.setView(dialogLayout);
 
-        alertDialogBuilder.a(false);
+        alertDialogBuilder.setCancelable(false);
 
-        final Dialog alertDialog = alertDialogBuilder.b();
+        final Dialog alertDialog = alertDialogBuilder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         proceedTxt.setOnClickListener(
@@ -227,19 +227,19 @@ public class MainActivity extends AppCompatActivity {
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
 
-        android.support.v7.app.ActionBar actionBar = f();
-        actionBar.a(false);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nvView);
         navigationView.setItemIconTintList(null);
         drawerToggle = createDrawerToggle();
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         setupNavigationView(navigationView);
-        navigationView.b(R.layout.drawable_header_layout);
-        drawerToggle.a();
+        navigationView.inflateHeaderView(R.layout.drawable_header_layout);
+        drawerToggle.syncState();
 
-        e().a().a(R.id.fragment, new BatteryFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new BatteryFragment()).commit();
 
         prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         rateStatus = prefs.getString ("rate","not");

@@ -22,8 +22,8 @@ public class TipsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -32,22 +32,22 @@ public class TipsFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
-        o().setFocusableInTouchMode(true);
-        o().requestFocus();
-        o().setOnKeyListener( new View.OnKeyListener()
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener( new View.OnKeyListener()
         {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
             {
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ) {
                     BatterySaverFragment batterySaverFragment = new BatterySaverFragment();
-                    FragmentTransaction transaction = j().a();
-                    transaction.a(R.id.fragment, batterySaverFragment);
-                    batterySaverFragment.g(new Bundle());
-                    transaction.a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment, batterySaverFragment);
+                    batterySaverFragment.setArguments(new Bundle());
+                    transaction.commit();
                     return true;
                 }
                 return false;
