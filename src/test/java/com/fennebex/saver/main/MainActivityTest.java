@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -59,8 +61,14 @@ public class MainActivityTest {
         idle();
     }
 
+    // runs the main looper for a while, drawing the window each frame as the phone does
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (activity != null) {
+                activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     private String text(View parent, int id) {
@@ -90,8 +98,8 @@ public class MainActivityTest {
         idle();
     }
 
-    private void click(View parent, int id) {
-        parent.findViewById(id).performClick();
+    private void click(View view) {
+        view.performClick();
         idle();
     }
 
@@ -130,5 +138,145 @@ public class MainActivityTest {
                 ((TextView) activity.findViewById(R.id.toolbar_title)).getTypeface());
         assertEquals(Typeface.createFromAsset(activity.getAssets(), "Lato-Regular.ttf"),
                 ((TextView) activity.findViewById(R.id.charging_status)).getTypeface());
+    }
+
+    // drawer and screens
+
+    @Test
+    public void drawerToggleOpensDrawerAndItemsOpenTheirScreens() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.toolbar);
+        View toggle = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toggle = toolbar.getChildAt(i);
+            }
+        }
+        click(toggle);
+        assertTrue(drawerOpen());
+        click(toggle);
+        assertFalse(drawerOpen());
+        click(toggle);
+
+        choose(R.id.power_saving);
+        assertTrue(screen() instanceof BatterySaverFragment);
+        assertFalse(drawerOpen());
+        choose(R.id.about_app);
+        assertTrue(screen() instanceof AboutFragment);
+        choose(R.id.home);
+        assertTrue(screen() instanceof BatteryFragment);
+    }
+
+    @Test
+    public void powerSavingShowsLevelTemperatureAndVoltageAndBackReturnsHome() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        choose(R.id.power_saving);
+
+        assertEquals("Increase Battery Life", text(R.id.toolbar_title));
+        assertEquals("57%", text(R.id.level));
+        assertEquals("31.2\u00b0 C", text(R.id.temperature));
+        assertEquals("4.123 V", text(R.id.voltagre));
+        back();
+        assertTrue(screen() instanceof BatteryFragment);
+    }
+
+    @Test
+    public void laterBroadcastUpdatesTemperatureAndVoltageButNotLevel() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        choose(R.id.power_saving);
+        sendBattery(80, BatteryManager.BATTERY_STATUS_CHARGING, 250, 3900);
+
+        assertEquals("57%", text(R.id.level));
+        assertEquals("25.0\u00b0 C", text(R.id.temperature));
+        assertEquals("3.9 V", text(R.id.voltagre));
+    }
+
+    @Test
+    public void tipsOpenFromPowerSavingAndBackReturnsThere() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        choose(R.id.power_saving);
+        click(activity.findViewById(R.id.tips));
+
+        assertTrue(screen() instanceof TipsFragment);
+        assertTrue(((TextView) screen().getView()).getText().toString().contains("brightness"));
+        back();
+        assertTrue(screen() instanceof BatterySaverFragment);
+    }
+
+    @Test
+    public void aboutShowsItsTitleAndBackReturnsHome() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        choose(R.id.about_app);
+
+        assertEquals("About Super Fast Charger", text(R.id.toolbar_title));
+        back();
+        assertTrue(screen() instanceof BatteryFragment);
+    }
+
+    // rating
+
+    @Test
+    public void rateItemOpensStorePage() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store";
+        store.activityInfo.name = "store.Details";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE)), store);
+        choose(R.id.rate_app);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(STORE_PAGE, started.getDataString());
+        assertFalse(drawerOpen());
+    }
+
+    @Test
+    public void rateOpensTheWebPageWhenNoAppOpensMarketLinks() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        choose(R.id.rate_app);
+
+        assertEquals("https://play.google.com/store/apps/details?id=com.super_fastcharger.saver", startedPage());
+    }
+
+    @Test
+    public void backOnHomeShowsRateDialogAndRateStoresDone() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        back();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        assertTrue(dialog.isShowing());
+        View view = dialog.getWindow().getDecorView();
+        assertEquals("Rate this application!", text(view, R.id.rate_app));
+        assertEquals("if you love this application please rate us 5 star", text(view, R.id.dialog_msg));
+        assertEquals("Rate", text(view, R.id.proceed_txt));
+        assertEquals("Exit", text(view, R.id.proceed_cancel));
+        click(view.findViewById(R.id.proceed_txt));
+        assertFalse(dialog.isShowing());
+        assertEquals("done", activity.getSharedPreferences("rate", Context.MODE_PRIVATE).getString("rate", null));
+        assertTrue(startedPage().endsWith("details?id=com.super_fastcharger.saver"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void exitInRateDialogClosesTheApp() {
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        back();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.proceed_cancel));
+
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesAtOnceWhenAlreadyRated() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("rate", Context.MODE_PRIVATE)
+                .edit().putString("rate", "done").commit();
+        start(57, BatteryManager.BATTERY_STATUS_CHARGING);
+        back();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(activity.isFinishing());
     }
 }
