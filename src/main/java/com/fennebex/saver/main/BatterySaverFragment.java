@@ -141,4 +141,10 @@ public class BatterySaverFragment extends Fragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(batteryReceiver);
+    }
 }

@@ -178,6 +178,8 @@ public class MainActivityTest {
         assertEquals("4.123 V", text(R.id.voltagre));
         back();
         assertTrue(screen() instanceof BatteryFragment);
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(
+                new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
     }
 
     @Test
