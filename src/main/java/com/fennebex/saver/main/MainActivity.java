@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void showRateDialog(String titlee, String msgg) {
+    public void showRateDialog(String dialogTitle, String dialogMessage) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
         // set custom view
@@ -143,10 +143,10 @@ public class MainActivity extends AppCompatActivity {
         exit_app.setText("Exit");
 
         proceedTxt.setText("Rate");
-        rateApp.setText(titlee);
+        rateApp.setText(dialogTitle);
 
         icon.setImageResource(R.drawable.ic_like);
-        msg.setText(msgg);
+        msg.setText(dialogMessage);
         alertDialogBuilder.setView(dialogLayout);
 
         alertDialogBuilder.setCancelable(false);
